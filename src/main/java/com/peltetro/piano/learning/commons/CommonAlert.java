@@ -50,7 +50,8 @@ public class CommonAlert {
     /**
      * The dialog cannot be cancelled, so the only way out is "Ok", which reopens MainActivity.
      * CLEAR_TOP drops activities above an existing MainActivity, and NEW_TASK lets startActivity
-     * work from a non-Activity context.
+     * work from a non-Activity context. The dialog is skipped while alertContext is a finishing
+     * activity; a plain Context, as LoadAds gives, has no activity to check.
      */
     public void showAlertContext(String title, String msg, final Context alertContext) {
         System.out.println("_Response Showing  Alert ");
@@ -69,7 +70,7 @@ public class CommonAlert {
             }
         });
         try {
-            if (!activity.isFinishing()) {
+            if (!(alertContext instanceof Activity) || !((Activity) alertContext).isFinishing()) {
                 final android.support.v7.app.AlertDialog alert = builder.create();
                 alert.show();
             }

@@ -240,25 +240,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // The Google ID token is the access token until the login response stores the server's
             // "accesstoken".
             session.setAccessToken(account.getIdToken());
-            JSONObject object = new JSONObject();
-            String nettype = "wifi";
-            // "data" is reported only when not on wifi but on mobile. Every other state, including
-            // no connection, is reported as "wifi".
-            if (!Connectivity.isConnectedWifi(LoginActivity.this) && Connectivity.isConnectedMobile(LoginActivity.this))
-                nettype = "data";
-
             try {
-                object.put("app_version", "1.2");
-                object.put("device_id", session.getDeviceId());
-                object.put("device_type", "android");
-                object.put("username", session.getUserName());
-                object.put("email", session.getEmail());
-                object.put("app_user_id", session.getThirdPartyId());
-                object.put("app_token", session.getThirdPartyToken());
-                object.put("onesignal_id", "");
-                object.put("ac_type", "google");
-                object.put("net_type", nettype);
-                object.put("ip_add", Utils.getIPAddress(true));
+                JSONObject object = signInBody(LoginActivity.this, session);
                 session.setLoginType("google");
                 serviceManager.LoginByThirdParty(handler,object);
                 Log.d("SentData", "Dataobject-" +handler);
@@ -268,6 +251,30 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         } catch (ApiException e) {
             Log.w(TAG, "signInResult:failed code=" + e.getStatusCode());
         }
+    }
+
+    // The sign-in body, built from the session that handleSignInResult fills. SignUpActivity sends
+    // it too, with the mobile number and referral code added.
+    static JSONObject signInBody(Context context, Preference session) throws JSONException {
+        JSONObject object = new JSONObject();
+        String nettype = "wifi";
+        // "data" is reported only when not on wifi but on mobile. Every other state, including
+        // no connection, is reported as "wifi".
+        if (!Connectivity.isConnectedWifi(context) && Connectivity.isConnectedMobile(context))
+            nettype = "data";
+
+        object.put("app_version", "1.2");
+        object.put("device_id", session.getDeviceId());
+        object.put("device_type", "android");
+        object.put("username", session.getUserName());
+        object.put("email", session.getEmail());
+        object.put("app_user_id", session.getThirdPartyId());
+        object.put("app_token", session.getThirdPartyToken());
+        object.put("onesignal_id", "");
+        object.put("ac_type", "google");
+        object.put("net_type", nettype);
+        object.put("ip_add", Utils.getIPAddress(true));
+        return object;
     }
 
     private void setDeviceId() {

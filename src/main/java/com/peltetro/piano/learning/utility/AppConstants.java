@@ -32,7 +32,8 @@ public class AppConstants {
 
 
 
-    public static String BASE_URL="http://203.0.113.10/piano/service/";
+    // The setting "piano.base_url" points the app at another server, such as the stand-in on this machine.
+    public static String BASE_URL=System.getProperty("piano.base_url", "http://203.0.113.10/piano/service/");
 
 
 

@@ -1,6 +1,10 @@
 package com.peltetro.piano.learning.utility;
 
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.PendingIntent;
+import android.content.Intent;
+import android.os.Handler;
 
 import com.crashlytics.android.Crashlytics;
 import com.onesignal.OSPermissionSubscriptionState;
@@ -40,9 +44,14 @@ public class ApplicationClass extends Application {
         try {
             jsonObject.put("onesignal_id", oneSignaId);
             session.setOneSignalId(oneSignaId);
+            serviceManager.updateOneSignalId(new Handler(), jsonObject);
         } catch (JSONException e) {
             e.printStackTrace();
         }
+
+        // Once a day MyBroadcastReceiver resets the ad-click counter, which ends the 24-hour block.
+        PendingIntent resetClicks = PendingIntent.getBroadcast(this, 0, new Intent(this, MyBroadcastReceiver.class), PendingIntent.FLAG_IMMUTABLE);
+        ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, resetClicks);
 
     }
 
