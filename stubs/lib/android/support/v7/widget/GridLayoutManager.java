@@ -1,0 +1,11 @@
+// Stand-in for the Android Support Library's GridLayoutManager: spanCount equal columns.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class GridLayoutManager extends LinearLayoutManager {
+    public GridLayoutManager(Context context, int spanCount) {
+        super(context);
+        this.spanCount = spanCount;
+    }
+}
