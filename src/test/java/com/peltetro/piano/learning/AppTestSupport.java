@@ -1,0 +1,121 @@
+package com.peltetro.piano.learning;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.peltetro.piano.learning.ui.LoginActivity;
+import com.peltetro.piano.learning.utility.AppConstants;
+import com.peltetro.piano.learning.utility.LoadAds;
+import com.peltetro.piano.learning.utility.Preference;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.AppServer;
+
+/**
+ * Starts the server stand-in where the setting "piano.base_url" points the app, and signs in
+ * through LoginActivity as a person would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestSupport {
+
+    protected static final AppServer server = startServer();
+
+    private static AppServer startServer() {
+        try {
+            return new AppServer(URI.create(AppConstants.BASE_URL).getPort());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    protected Context context;
+    protected Preference session;
+
+    @Before
+    public void resetSingletons() {
+        context = RuntimeEnvironment.getApplication();
+        session = new Preference(context);
+        LoadAds.loadAds = null;
+        AppConstants.taskTime = 1;
+        AppConstants.clickTime = 1;
+    }
+
+    /** Runs the main looper until the condition holds, while the requests' threads work. */
+    protected static void idleUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    protected static String uniqueEmail() {
+        return UUID.randomUUID().toString().substring(0, 8) + "@example.com";
+    }
+
+    /** Registers a user straight at the server; returns the reply. */
+    protected static JSONObject register(String email, String mobile, String referralCode) throws Exception {
+        return post("register", new JSONObject().put("email", email).put("username", "User " + email)
+                .put("mobile", mobile).put("referral_code", referralCode));
+    }
+
+    protected static JSONObject post(String endpoint, JSONObject body) throws Exception {
+        HttpURLConnection connection = (HttpURLConnection) new URL(AppConstants.BASE_URL + endpoint).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes("UTF-8"));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
+        }
+    }
+
+    /** The account that the sign-in stand-in's picker returns. */
+    protected static Intent account(String email) {
+        return new Intent().putExtra("displayName", "User " + email).putExtra("email", email)
+                .putExtra("id", email.hashCode() + "").putExtra("idToken", "token-" + email);
+    }
+
+    /** Taps Sign in, picks the account and waits until LoginActivity hands over to the next screen. */
+    protected static Intent signIn(String email) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.sign_in_button).performClick();
+        Intent picker = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).receiveResult(picker, Activity.RESULT_OK, account(email));
+        idleUntil(login::isFinishing);
+        return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** A new registered user, signed in; returns the user's email. */
+    protected String signedInUser(String referralCode) throws Exception {
+        String email = uniqueEmail();
+        register(email, "98" + Math.abs(email.hashCode()), referralCode);
+        signIn(email);
+        return email;
+    }
+}
