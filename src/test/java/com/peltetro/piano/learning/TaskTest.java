@@ -1,0 +1,112 @@
+package com.peltetro.piano.learning;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.Toolbar;
+
+import com.google.android.gms.ads.AdListener;
+import com.peltetro.piano.learning.model.TaskData;
+import com.peltetro.piano.learning.ui.TaskActivity;
+import com.peltetro.piano.learning.ui.TasksListActivity;
+import com.peltetro.piano.learning.utility.AppConstants;
+import com.peltetro.piano.learning.utility.LoadAds;
+import com.peltetro.piano.learning.utility.Preference;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class TaskTest extends AppTestSupport {
+
+    private String email;
+
+    @Test
+    public void impressionTaskIsCreditedAfterTheInterstitialCloses() throws Exception {
+        TaskActivity task = openTask(0);
+        assertFalse("the loaded interstitial was shown", LoadAds.loadAds.interstitialAds.isLoaded());
+        LoadAds.loadAds.interstitialAds.getAdListener().onAdClosed();
+        idleUntil(() -> task.findViewById(R.id.taskSuccessPopupLayout).getVisibility() == View.VISIBLE);
+        assertProgress(1, 1);
+    }
+
+    @Test
+    public void clickTaskIsCreditedAfterTheBannerTap() throws Exception {
+        TaskActivity task = openTask(2);
+        ((ViewGroup) task.findViewById(R.id.adFrame0)).getChildAt(0).performClick();
+        idleUntil(() -> task.findViewById(R.id.taskSuccessPopupLayout).getVisibility() == View.VISIBLE);
+        assertProgress(1 + 1 + 2, 3);
+    }
+
+    @Test
+    public void installTaskIsCreditedWhenAnAppIsInstalled() throws Exception {
+        TaskActivity task = openTask(4);
+        AdListener interstitial = LoadAds.loadAds.interstitialAds.getAdListener();
+        interstitial.onAdClicked();
+        interstitial.onAdLeftApplication();
+        context.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:x.y")));
+        idleUntil(() -> task.findViewById(R.id.taskSuccessPopupLayout).getVisibility() == View.VISIBLE);
+        assertProgress(1 + 1 + 2 + 1 + 5, 5);
+    }
+
+    @Test
+    public void leavingAClickTaskFailsIt() throws Exception {
+        TaskActivity task = openTask(2);
+        Toolbar toolbar = task.findViewById(R.id.toolbar);
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        }
+        idleUntil(task::isFinishing);
+        assertEquals("It's Failed", ShadowToast.getTextOfLatestToast().trim());
+        assertProgress(1 + 1, 2);
+    }
+
+    /** A new user whose first tasks are done; opens TaskActivity from the task list as the app does. */
+    private TaskActivity openTask(int done) throws Exception {
+        email = signedInUser("");
+        doTasks(session, email, done);
+        TasksListActivity list = Robolectric.buildActivity(TasksListActivity.class).setup().get();
+        idleUntil(() -> LoadAds.loadAds.interstitialAds.isLoaded());
+        list.findViewById(R.id.btnLearn).performClick();
+        TaskActivity task = Robolectric.buildActivity(TaskActivity.class, shadowOf(list).getNextStartedActivity())
+                .setup().get();
+        idleUntil(() -> true);
+        return task;
+    }
+
+    private void assertProgress(double credit, int startFrom) {
+        JSONObject user = server.user(email);
+        assertEquals(credit, user.optDouble("credit"), 0.001);
+        assertEquals(startFrom, user.optInt("start_from"));
+    }
+
+    /** Does the first n tasks straight at the server with the session's headers, then signs in again. */
+    static void doTasks(Preference session, String email, int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            TaskData t = AppConstants.taskDataList.get(i);
+            HttpURLConnection c = (HttpURLConnection) new URL(AppConstants.BASE_URL + "taskDone").openConnection();
+            c.setRequestMethod("POST");
+            c.setDoOutput(true);
+            c.setRequestProperty("accesstoken", session.getAccessToken());
+            c.setRequestProperty("pst", session.getpst());
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(new JSONObject().put("task_id", 1).put("fail", 0)
+                        .put("tt", t.isClick() ? "clk" : t.isDownload() ? "ins" : "imp").toString().getBytes("UTF-8"));
+            }
+            assertTrue(new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getBoolean("flag"));
+        }
+        signIn(email);
+    }
+}
