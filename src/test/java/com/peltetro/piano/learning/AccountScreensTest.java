@@ -20,14 +20,9 @@ import com.peltetro.piano.learning.ui.NotificationActivity;
 import com.peltetro.piano.learning.ui.ShareCodeActivity;
 import com.peltetro.piano.learning.ui.TeamsActivity;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,21 +33,6 @@ import org.robolectric.shadows.ShadowToast;
  * notifications, and the referral code to share.
  */
 public class AccountScreensTest extends AppTestSupport {
-
-    /** Does the user's current task through the server, as TaskActivity reports it. */
-    private JSONObject taskDone(String kind) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(server.baseUrl() + "taskDone").openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("accesstoken", session.getAccessToken());
-        connection.setRequestProperty("pst", session.getpst());
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(new JSONObject().put("task_id", 1).put("tt", kind).put("fail", 0).toString().getBytes("UTF-8"));
-        }
-        try (InputStream in = connection.getInputStream()) {
-            return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
-        }
-    }
 
     private static List<String> texts(View view) {
         List<String> texts = new ArrayList<>();
@@ -75,9 +55,7 @@ public class AccountScreensTest extends AppTestSupport {
 
     @Test
     public void myBalanceShowsTheCreditAndItsRows() throws Exception {
-        signedInUser("");
-        taskDone("imp");
-        taskDone("imp");
+        doTasks(signedInUser(""), 2);
         MyBalance balance = Robolectric.buildActivity(MyBalance.class).setup().get();
         RecyclerView rows = balance.findViewById(R.id.policyBalanceRecycler);
         idleUntil(() -> !texts(rows).isEmpty());
@@ -98,8 +76,7 @@ public class AccountScreensTest extends AppTestSupport {
     @Test
     public void transferRequestIsCheckedThenLowersTheCreditAndShowsInTheHistory() throws Exception {
         String email = signedInUser("");
-        taskDone("imp");
-        taskDone("imp");
+        doTasks(email, 2);
         ClaimRequestActivity request = Robolectric.buildActivity(ClaimRequestActivity.class).setup().get();
         EditText amount = request.findViewById(R.id.edtEnterAmount);
         View send = request.findViewById(R.id.btnRequest);

@@ -6,12 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 
+import com.peltetro.piano.learning.model.TaskData;
 import com.peltetro.piano.learning.ui.LoginActivity;
 import com.peltetro.piano.learning.utility.AppConstants;
 import com.peltetro.piano.learning.utility.LoadAds;
 import com.peltetro.piano.learning.utility.Preference;
+import com.peltetro.piano.learning.utility.ServiceManager;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -21,6 +24,7 @@ import java.net.URI;
 import java.net.URL;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -117,5 +121,32 @@ public abstract class AppTestSupport {
         register(email, "98" + Math.abs(email.hashCode()), referralCode);
         signIn(email);
         return email;
+    }
+
+    protected String reply;
+    protected int replyCode;
+
+    /** Runs one of the app's requests with a handler of the test's; returns the reply. */
+    protected JSONObject call(Consumer<Handler> request) throws Exception {
+        reply = null;
+        new ServiceManager(context);
+        request.accept(new Handler(Looper.getMainLooper(), m -> {
+            replyCode = m.what;
+            reply = m.obj.toString();
+            return true;
+        }));
+        idleUntil(() -> reply != null);
+        return new JSONObject(reply);
+    }
+
+    /** Does the first n tasks through the app's taskDone request, then signs in again. */
+    protected void doTasks(String email, int n) throws Exception {
+        for (int i = 0; i < n; i++) {
+            TaskData t = AppConstants.taskDataList.get(i);
+            JSONObject body = new JSONObject().put("task_id", 1).put("fail", 0)
+                    .put("tt", t.isClick() ? "clk" : t.isDownload() ? "ins" : "imp");
+            assertTrue(call(h -> ServiceManager.taskDone(h, body)).getBoolean("flag"));
+        }
+        signIn(email);
     }
 }

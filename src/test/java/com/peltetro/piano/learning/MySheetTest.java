@@ -53,7 +53,7 @@ public class MySheetTest extends AppTestSupport {
 
     @Test
     public void taskGridShowsEachTaskAndLearnOpensTheTask() throws Exception {
-        TaskTest.doTasks(session, signedInUser(""), 1);
+        doTasks(signedInUser(""), 1);
         TasksListActivity list = Robolectric.buildActivity(TasksListActivity.class).setup().get();
         List<View> tiles = new ArrayList<>();
         collectTiles(list.findViewById(R.id.tasksListRecycler), tiles);

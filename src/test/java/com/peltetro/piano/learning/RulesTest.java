@@ -2,15 +2,10 @@ package com.peltetro.piano.learning;
 
 import static org.junit.Assert.*;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import com.peltetro.piano.learning.model.TaskData;
 import com.peltetro.piano.learning.utility.AppConstants;
 import com.peltetro.piano.learning.utility.SendPostRequest;
 import com.peltetro.piano.learning.utility.ServiceManager;
-
-import java.util.function.Consumer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,11 +35,7 @@ public class RulesTest extends AppTestSupport {
         assertFalse(call(h -> ServiceManager.getTeam(h, new JSONObject())).getBoolean("flag"));
         session.setAccessToken(token);
 
-        for (TaskData t : AppConstants.taskDataList) {
-            JSONObject body = new JSONObject().put("task_id", 1).put("fail", 0)
-                    .put("tt", t.isClick() ? "clk" : t.isDownload() ? "ins" : "imp");
-            assertTrue(call(h -> ServiceManager.taskDone(h, body)).getBoolean("flag"));
-        }
+        doTasks(email, AppConstants.taskDataList.size());
         assertEquals(20.0, server.user(email).getDouble("credit"), 0);
         JSONObject extra = new JSONObject().put("task_id", 1).put("fail", 0).put("tt", "imp");
         assertFalse(call(h -> ServiceManager.taskDone(h, extra)).getBoolean("flag"));
@@ -57,23 +48,8 @@ public class RulesTest extends AppTestSupport {
     @Test
     public void unreachableServerRepliesSomethingWentWrong() throws Exception {
         JSONObject reply = call(h -> new SendPostRequest(h, "http://127.0.0.1:1/none", 1001).execute("{}"));
-        assertEquals(1001, what);
+        assertEquals(1001, replyCode);
         assertFalse(reply.getBoolean("flag"));
         assertEquals(202, reply.getInt("status_code"));
-    }
-
-    private String reply;
-    private int what;
-
-    private JSONObject call(Consumer<Handler> request) throws Exception {
-        reply = null;
-        new ServiceManager(context);
-        request.accept(new Handler(Looper.getMainLooper(), m -> {
-            what = m.what;
-            reply = m.obj.toString();
-            return true;
-        }));
-        idleUntil(() -> reply != null);
-        return new JSONObject(reply);
     }
 }

@@ -7,8 +7,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Handler;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.peltetro.piano.learning.ui.LoginActivity;
@@ -91,23 +89,10 @@ public class SignInTest extends AppTestSupport {
         JSONObject login = new JSONObject().put("obj", session.getObject());
         session.setpst("");
         LoginActivity.setdhada(login, context);
-        assertTrue(getTeam().getBoolean("flag"));
+        assertTrue(call(h -> ServiceManager.getTeam(h, new JSONObject())).getBoolean("flag"));
 
         session.setEmail("someone.else@example.com");
         LoginActivity.setdhada(login, context);
-        assertFalse(getTeam().getBoolean("flag"));
-    }
-
-    private String reply;
-
-    private JSONObject getTeam() throws Exception {
-        reply = null;
-        new ServiceManager(context);
-        ServiceManager.getTeam(new Handler(Looper.getMainLooper(), m -> {
-            reply = m.obj.toString();
-            return true;
-        }), new JSONObject());
-        idleUntil(() -> reply != null);
-        return new JSONObject(reply);
+        assertFalse(call(h -> ServiceManager.getTeam(h, new JSONObject())).getBoolean("flag"));
     }
 }

@@ -13,16 +13,9 @@ import android.widget.ImageButton;
 import android.widget.Toolbar;
 
 import com.google.android.gms.ads.AdListener;
-import com.peltetro.piano.learning.model.TaskData;
 import com.peltetro.piano.learning.ui.TaskActivity;
 import com.peltetro.piano.learning.ui.TasksListActivity;
-import com.peltetro.piano.learning.utility.AppConstants;
 import com.peltetro.piano.learning.utility.LoadAds;
-import com.peltetro.piano.learning.utility.Preference;
-
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -76,7 +69,7 @@ public class TaskTest extends AppTestSupport {
     /** A new user whose first tasks are done; opens TaskActivity from the task list as the app does. */
     private TaskActivity openTask(int done) throws Exception {
         email = signedInUser("");
-        doTasks(session, email, done);
+        doTasks(email, done);
         TasksListActivity list = Robolectric.buildActivity(TasksListActivity.class).setup().get();
         idleUntil(() -> LoadAds.loadAds.interstitialAds.isLoaded());
         list.findViewById(R.id.btnLearn).performClick();
@@ -90,23 +83,5 @@ public class TaskTest extends AppTestSupport {
         JSONObject user = server.user(email);
         assertEquals(credit, user.optDouble("credit"), 0.001);
         assertEquals(startFrom, user.optInt("start_from"));
-    }
-
-    /** Does the first n tasks straight at the server with the session's headers, then signs in again. */
-    static void doTasks(Preference session, String email, int n) throws Exception {
-        for (int i = 0; i < n; i++) {
-            TaskData t = AppConstants.taskDataList.get(i);
-            HttpURLConnection c = (HttpURLConnection) new URL(AppConstants.BASE_URL + "taskDone").openConnection();
-            c.setRequestMethod("POST");
-            c.setDoOutput(true);
-            c.setRequestProperty("accesstoken", session.getAccessToken());
-            c.setRequestProperty("pst", session.getpst());
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(new JSONObject().put("task_id", 1).put("fail", 0)
-                        .put("tt", t.isClick() ? "clk" : t.isDownload() ? "ins" : "imp").toString().getBytes("UTF-8"));
-            }
-            assertTrue(new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8")).getBoolean("flag"));
-        }
-        signIn(email);
     }
 }
