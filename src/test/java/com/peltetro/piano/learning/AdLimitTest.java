@@ -21,6 +21,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -46,6 +47,9 @@ public class AdLimitTest extends AppTestSupport {
     public void dailyAlarmResetsTheClickCounter() throws Exception {
         session.setClickCounter(AppConstants.PermittedClicks + 1);
         AlarmManager alarms = context.getSystemService(AlarmManager.class);
+        long firstReset = shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime;
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals("a new start keeps the day's reset", firstReset, shadowOf(alarms).peekNextScheduledAlarm().triggerAtTime);
         for (ScheduledAlarm alarm : shadowOf(alarms).getScheduledAlarms()) {
             Intent fired = shadowOf(alarm.operation).getSavedIntent();
             if (MyBroadcastReceiver.class.getName().equals(fired.getComponent().getClassName())) {

@@ -50,8 +50,12 @@ public class ApplicationClass extends Application {
         }
 
         // Once a day MyBroadcastReceiver resets the ad-click counter, which ends the 24-hour block.
-        PendingIntent resetClicks = PendingIntent.getBroadcast(this, 0, new Intent(this, MyBroadcastReceiver.class), PendingIntent.FLAG_IMMUTABLE);
-        ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY, AlarmManager.INTERVAL_DAY, resetClicks);
+        // Scheduled once only: scheduling again at each start would push the reset back a day.
+        Intent resetClicks = new Intent(this, MyBroadcastReceiver.class);
+        if (PendingIntent.getBroadcast(this, 0, resetClicks, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) == null) {
+            ((AlarmManager) getSystemService(ALARM_SERVICE)).setRepeating(AlarmManager.RTC, System.currentTimeMillis() + AlarmManager.INTERVAL_DAY,
+                    AlarmManager.INTERVAL_DAY, PendingIntent.getBroadcast(this, 0, resetClicks, PendingIntent.FLAG_IMMUTABLE));
+        }
 
     }
 
