@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -56,7 +55,9 @@ public class MySheetTest extends AppTestSupport {
         doTasks(signedInUser(""), 1);
         TasksListActivity list = Robolectric.buildActivity(TasksListActivity.class).setup().get();
         List<View> tiles = new ArrayList<>();
-        collectTiles(list.findViewById(R.id.tasksListRecycler), tiles);
+        for (View view : views(list.findViewById(R.id.tasksListRecycler))) {
+            if (view.getId() == R.id.imgTask) tiles.add(view);
+        }
         assertEquals(10, tiles.size());
         for (int i = 0; i < 10; i++) {
             ImageView image = (ImageView) tiles.get(i);
@@ -81,12 +82,5 @@ public class MySheetTest extends AppTestSupport {
         list.findViewById(R.id.btnLearn).performClick();
         assertEquals("All tasks are completed.", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(list).getNextStartedActivity());
-    }
-
-    /** The grid's task images, in order. */
-    private static void collectTiles(View view, List<View> tiles) {
-        if (view.getId() == R.id.imgTask) tiles.add(view);
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) collectTiles(((ViewGroup) view).getChildAt(i), tiles);
     }
 }

@@ -8,7 +8,6 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.File;
@@ -42,17 +41,11 @@ public class StartApp extends AppTestSupport {
             screen.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println(activityClass.getSimpleName() + " shows:");
-        printTexts(root);
-        System.out.println("Screen saved as target/start.png");
-    }
-
-    private static void printTexts(View view) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            System.out.println("  " + ((TextView) view).getText());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                printTexts(((ViewGroup) view).getChildAt(i));
+        for (View view : views(root)) {
+            if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
+                System.out.println("  " + ((TextView) view).getText());
             }
         }
+        System.out.println("Screen saved as target/start.png");
     }
 }
