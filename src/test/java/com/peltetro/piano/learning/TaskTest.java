@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
@@ -53,16 +54,25 @@ public class TaskTest extends AppTestSupport {
         assertProgress(1 + 1 + 2 + 1 + 5, 5);
     }
 
+    /** By the toolbar's arrow, then by the device back key. */
     @Test
     public void leavingAClickTaskFailsIt() throws Exception {
-        TaskActivity task = openTask(2);
-        Toolbar toolbar = task.findViewById(R.id.toolbar);
-        for (int i = 0; i < toolbar.getChildCount(); i++) {
-            if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+        for (boolean backKey : new boolean[] {false, true}) {
+            resetSingletons();
+            TaskActivity task = openTask(2);
+            if (backKey) {
+                task.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                task.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+            } else {
+                Toolbar toolbar = task.findViewById(R.id.toolbar);
+                for (int i = 0; i < toolbar.getChildCount(); i++) {
+                    if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+                }
+            }
+            idleUntil(task::isFinishing);
+            assertEquals("It's Failed", ShadowToast.getTextOfLatestToast().trim());
+            assertProgress(1 + 1, 2);
         }
-        idleUntil(task::isFinishing);
-        assertEquals("It's Failed", ShadowToast.getTextOfLatestToast().trim());
-        assertProgress(1 + 1, 2);
     }
 
     /** A new user whose first tasks are done; opens TaskActivity from the task list as the app does. */

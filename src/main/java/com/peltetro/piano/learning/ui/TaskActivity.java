@@ -484,11 +484,11 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
             if (!tasksData.isClick() && !tasksData.isDownload()) {
                Toast.makeText(this, "It's Failed", Toast.LENGTH_SHORT).show();
                 finishActivity();
-            }
-        } else {
+            } else {
             if (taskDoneLayout.getVisibility() != View.VISIBLE) {
                 taskDone(true);
             }
+        }
         }
     }
 
