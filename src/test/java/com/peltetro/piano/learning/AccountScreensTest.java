@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Intent;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -22,10 +23,13 @@ import com.peltetro.piano.learning.ui.TeamsActivity;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The My Sheet screens that show the account: balance, team, transfer requests and their history,
@@ -68,6 +72,20 @@ public class AccountScreensTest extends AppTestSupport {
         assertTrue(listTexts(TeamsActivity.class, R.id.teamsRecycler).contains("User " + friend));
     }
 
+    /** A server may send a member with no last login yet. */
+    @Test
+    public void teamShowsAMemberWithAnEmptyLastLogin() throws Exception {
+        signedInUser("");
+        TeamsActivity teams = Robolectric.buildActivity(TeamsActivity.class).setup().get();
+        idleUntil(() -> "No data available.".equals(ShadowToast.getTextOfLatestToast()));
+        JSONObject reply = new JSONObject().put("flag", true).put("obj", session.getObject()).put("data",
+                new JSONArray().put(new JSONObject().put("username", "New friend").put("credit", 0).put("last_login", "")));
+        Handler handler = ReflectionHelpers.getField(teams, "handler");
+        handler.obtainMessage(1008, reply.toString()).sendToTarget();
+        RecyclerView rows = teams.findViewById(R.id.teamsRecycler);
+        idleUntil(() -> texts(rows).contains("New friend"));
+    }
+
     @Test
     public void transferRequestIsCheckedThenLowersTheCreditAndShowsInTheHistory() throws Exception {
         String email = signedInUser("");
@@ -78,6 +96,9 @@ public class AccountScreensTest extends AppTestSupport {
 
         send.performClick();
         assertEquals("Please enter amount.", ShadowToast.getTextOfLatestToast());
+        amount.setText(".");
+        send.performClick();
+        assertEquals("Please enter a valid amount.", ShadowToast.getTextOfLatestToast());
         amount.setText("0");
         send.performClick();
         assertEquals("Amount must be greater than 0.", ShadowToast.getTextOfLatestToast());

@@ -15,6 +15,7 @@ import android.widget.Toolbar;
 import com.google.android.gms.ads.AdListener;
 import com.peltetro.piano.learning.ui.TaskActivity;
 import com.peltetro.piano.learning.ui.TasksListActivity;
+import com.peltetro.piano.learning.utility.AppConstants;
 import com.peltetro.piano.learning.utility.LoadAds;
 
 import org.json.JSONObject;
@@ -60,18 +61,37 @@ public class TaskTest extends AppTestSupport {
         for (boolean backKey : new boolean[] {false, true}) {
             resetSingletons();
             TaskActivity task = openTask(2);
-            if (backKey) {
-                task.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                task.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
-            } else {
-                Toolbar toolbar = task.findViewById(R.id.toolbar);
-                for (int i = 0; i < toolbar.getChildCount(); i++) {
-                    if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
-                }
-            }
+            leave(task, backKey);
             idleUntil(task::isFinishing);
             assertEquals("It's Failed", ShadowToast.getTextOfLatestToast().trim());
             assertProgress(1 + 1, 2);
+        }
+    }
+
+    /** After the app's process restarts, signed in, the task list is empty until the next sign-in. */
+    @Test
+    public void taskScreenWithNoTaskLoadedClosesItsAdAndCanBeLeft() throws Exception {
+        for (boolean backKey : new boolean[] {false, true}) {
+            resetSingletons();
+            signedInUser("");
+            AppConstants.taskDataList.clear();
+            TaskActivity task = openTask();
+            LoadAds.loadAds.interstitialAds.getAdListener().onAdClosed();
+            leave(task, backKey);
+            idleUntil(task::isFinishing);
+        }
+    }
+
+    /** By the device back key, or by the toolbar's arrow. */
+    private static void leave(TaskActivity task, boolean backKey) {
+        if (backKey) {
+            task.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            task.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        } else {
+            Toolbar toolbar = task.findViewById(R.id.toolbar);
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof ImageButton) toolbar.getChildAt(i).performClick();
+            }
         }
     }
 
@@ -79,6 +99,11 @@ public class TaskTest extends AppTestSupport {
     private TaskActivity openTask(int done) throws Exception {
         email = signedInUser("");
         doTasks(email, done);
+        return openTask();
+    }
+
+    /** Opens TaskActivity from the task list as the app does. */
+    private TaskActivity openTask() {
         TasksListActivity list = Robolectric.buildActivity(TasksListActivity.class).setup().get();
         idleUntil(() -> LoadAds.loadAds.interstitialAds.isLoaded());
         list.findViewById(R.id.btnLearn).performClick();

@@ -112,8 +112,11 @@ public class ClaimRequestActivity extends AppCompatActivity implements View.OnCl
             if(edtAmount.getText().toString().length()==0){
                 Toast.makeText(this, "Please enter amount.", Toast.LENGTH_LONG).show(); return; }
             // parseFloat accepts forms such as "1e2" (100) or "-5", and the next check rejects the
-            // latter. Text that is not a number throws NumberFormatException here.
-            float amount= Float.parseFloat(edtAmount.getText().toString());
+            // latter. Text that is not a number, such as ".", is refused here.
+            float amount;
+            try{ amount= Float.parseFloat(edtAmount.getText().toString()); }
+            catch (NumberFormatException e){
+                Toast.makeText(this, "Please enter a valid amount.", Toast.LENGTH_LONG).show(); return; }
             if(amount<=0){
                 Toast.makeText(this, "Amount must be greater than 0.", Toast.LENGTH_LONG).show(); return; }
             JSONObject object= new JSONObject();

@@ -233,7 +233,8 @@ public class DetailInfoActivity extends AppCompatActivity implements View.OnClic
 
     /**
      * Decodes the current drawable and writes it as PNG to cache/images/image.png, replacing the
-     * previous share. The file is then shared through the FileProvider.
+     * previous share. The file is then shared through the FileProvider; nothing is shared when it
+     * can't be written.
      */
     private void share_withCache() {
         Bitmap share_image = BitmapFactory.decodeResource(getResources(), Image_ID);
@@ -248,6 +249,7 @@ public class DetailInfoActivity extends AppCompatActivity implements View.OnClic
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println(".............................share exeption" + e);
+            return;
         }
 
         File imagePath = new File(this.getCacheDir(), "images");

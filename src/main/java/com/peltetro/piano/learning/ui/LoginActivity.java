@@ -134,11 +134,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             finish();
                         } else {
                             // If "status_code" or "msg" is missing, the branches below are
-                            // skipped. The value of "msg" is not used.
+                            // skipped.
                             int status_code =  loginFromJSON.getInt("status_code");
                             loginFromJSON.getString("msg");
                             // 203 opens sign-up and closes this screen. 101 and 102 only show a
-                            // toast, and any other code does nothing.
+                            // toast, and any other code shows the server's "msg".
                             if (status_code == 203) {
                                 Intent intent = new Intent(LoginActivity.this, SignUpActivity.class);
                                 startActivity(intent);
@@ -147,6 +147,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                                 Toast.makeText(LoginActivity.this,"App in Maintanence Mode",Toast.LENGTH_SHORT).show();
                             }else if (status_code == 102) {
                                 Toast.makeText(LoginActivity.this,"Update Required",Toast.LENGTH_SHORT).show();
+                            }else {
+                                Toast.makeText(LoginActivity.this,loginFromJSON.getString("msg"),Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (JSONException exception) {

@@ -149,7 +149,7 @@ public class ShareCodeActivity extends AppCompatActivity implements View.OnClick
 
         // The copied code comes from the session, not from edtCode, so edits in the field are
         // never copied. Logged-out users get a fixed code instead of the stored one.
-        String codeToCopy = session.isLoggedIn() ? session.getReferralCode() : "LYRICS";
+        String codeToCopy = session.isLoggedIn() ? session.getReferralCode() : "PIANOO";
 
         ClipboardManager clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
         // "label" is only the clip's description. codeToCopy is the actual content.

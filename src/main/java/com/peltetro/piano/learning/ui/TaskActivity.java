@@ -119,6 +119,8 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
                             taskDone(true);
                         }
                     }
+                } else {
+                    finishActivity();
                 }
             }
         });
@@ -169,11 +171,11 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
 
                 loadAds.AdLoard();
 
-                if (!isTimerStarted && !tasksData.isClick() && !tasksData.isDownload()) {
+                if (tasksData != null && !isTimerStarted && !tasksData.isClick() && !tasksData.isDownload()) {
                     startTaskTimer();
                 }
 
-                if (tasksData.isDownload() && !IsInstalledTaskDone) {
+                if (tasksData != null && tasksData.isDownload() && !IsInstalledTaskDone) {
                     taskDone(true);
                 }
 
@@ -346,7 +348,9 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
             taskTimer.cancel();
             taskTimer = null;
         }
+        taskTime = 0;
         taskTimer = new Timer();
+        final Timer timer = taskTimer;
 
         if (tasksData.isDownload()) {
             finalTaskTime = AppConstants.installTime;
@@ -368,9 +372,9 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
                 });
 
                 if (taskTime >= finalTaskTime) {
-                    taskTimer.cancel();
+                    timer.cancel();
                     taskTime = 0;
-                    taskTimer = null;
+                    if (taskTimer == timer) taskTimer = null;
                     isTimerStarted = false;
 
                     runOnUiThread(new Runnable() {
@@ -423,6 +427,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
                 System.out.println(">>>> handler object....." + handler);
 
                 if ((Connectivity.getNetworkInfo(getApplicationContext()) == null)) {
+                    loader.finish();
                     builder.setMessage("Check Your Internet Connection and Try again!! ")
                             .setTitle("No Internet Connectivity").setCancelable(false).setPositiveButton("OK",
                             new DialogInterface.OnClickListener() {
@@ -489,6 +494,8 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
                 taskDone(true);
             }
         }
+        } else {
+            finishActivity();
         }
     }
 
@@ -511,6 +518,10 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (taskTimer != null) {
+            taskTimer.cancel();
+            taskTimer = null;
+        }
         unregisterReceiver(appInstallReceiver);
     }
 

@@ -104,7 +104,8 @@ public class TeamsActivity extends AppCompatActivity
                             }
                             for(int i=0;i<data.length();i++){
                                 TeamsData teamsData=new TeamsData();
-                                teamsData.setLastLogin(data.getJSONObject(i).getString("last_login").substring(0,11));
+                                String lastLogin = data.getJSONObject(i).getString("last_login");
+                                teamsData.setLastLogin(lastLogin.substring(0, Math.min(11, lastLogin.length())));
                                 teamsData.setUserName(data.getJSONObject(i).getString("username"));
                                 teamsData.setCredit(data.getJSONObject(i).getString("credit"));
 

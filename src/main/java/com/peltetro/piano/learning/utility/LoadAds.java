@@ -160,9 +160,6 @@ public class LoadAds {
             @Override
             public void onAdClicked() {
                 super.onAdClicked();
-                int counter = session.getClickCounter() + 1;
-                session.setClickCounter(counter);
-                Toast.makeText(context, "Click count id : " + session.getClickCounter(), Toast.LENGTH_SHORT).show();
             }
 
             @Override
