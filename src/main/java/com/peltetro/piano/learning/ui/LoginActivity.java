@@ -136,7 +136,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             // If "status_code" or "msg" is missing, the branches below are
                             // skipped.
                             int status_code =  loginFromJSON.getInt("status_code");
-                            loginFromJSON.getString("msg");
+                            String msg = loginFromJSON.getString("msg");
                             // 203 opens sign-up and closes this screen. 101 and 102 only show a
                             // toast, and any other code shows the server's "msg".
                             if (status_code == 203) {
@@ -148,7 +148,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             }else if (status_code == 102) {
                                 Toast.makeText(LoginActivity.this,"Update Required",Toast.LENGTH_SHORT).show();
                             }else {
-                                Toast.makeText(LoginActivity.this,loginFromJSON.getString("msg"),Toast.LENGTH_SHORT).show();
+                                Toast.makeText(LoginActivity.this,msg,Toast.LENGTH_SHORT).show();
                             }
                         }
                     } catch (JSONException exception) {
