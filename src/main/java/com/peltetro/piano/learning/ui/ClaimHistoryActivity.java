@@ -17,6 +17,7 @@ import com.peltetro.piano.learning.Adapters.TransferHistoryAdapter;
 import com.peltetro.piano.learning.R;
 import com.peltetro.piano.learning.model.TransferHistoryData;
 import com.peltetro.piano.learning.utility.Loader;
+import com.peltetro.piano.learning.utility.ResponseCodes;
 import com.peltetro.piano.learning.utility.ServiceManager;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class ClaimHistoryActivity extends AppCompatActivity {
             @Override
             public boolean handleMessage(Message msg) {
                 // 1007: transfer history response
-                if(msg.what== 1007){
+                if(msg.what== ResponseCodes.GET_TRANSFER_HISTORY){
                     // An existing list is cleared rather than replaced, because the adapter holds
                     // this same list and must see the new rows on notifyDataSetChanged.
                     if (transferHistoryDataList == null)

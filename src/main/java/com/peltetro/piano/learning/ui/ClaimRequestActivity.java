@@ -17,6 +17,7 @@ import com.peltetro.piano.learning.commons.CommonAlert;
 import com.peltetro.piano.learning.utility.AppConstants;
 import com.peltetro.piano.learning.utility.Loader;
 import com.peltetro.piano.learning.utility.Preference;
+import com.peltetro.piano.learning.utility.ResponseCodes;
 import com.peltetro.piano.learning.utility.ServiceManager;
 
 import org.json.JSONException;
@@ -77,7 +78,7 @@ public class ClaimRequestActivity extends AppCompatActivity implements View.OnCl
             @Override
             public boolean handleMessage(Message msg) {
                 // 1006: add transfer request response
-                if(msg.what== 1006){
+                if(msg.what== ResponseCodes.ADD_TRANSFER_REQUEST){
                     try{
                         loader.finish();
                         JSONObject res= new JSONObject(msg.obj.toString());

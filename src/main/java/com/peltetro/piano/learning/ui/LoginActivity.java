@@ -30,6 +30,7 @@ import com.peltetro.piano.learning.utility.Connectivity;
 import com.peltetro.piano.learning.utility.Loader;
 import com.peltetro.piano.learning.utility.PermissionUtils;
 import com.peltetro.piano.learning.utility.Preference;
+import com.peltetro.piano.learning.utility.ResponseCodes;
 import com.peltetro.piano.learning.utility.SendPostRequest;
 import com.peltetro.piano.learning.utility.ServiceManager;
 import com.peltetro.piano.learning.utility.Utils;
@@ -89,7 +90,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         Handler.Callback handlerback = new Handler.Callback() {
             public boolean handleMessage(Message message) {
                 // Only what 1001 is handled. The loader is finished only on this path.
-                if (message.what == 1001) {
+                if (message.what == ResponseCodes.LOGIN) {
                     JSONObject loginFromJSON;
                     loader.finish();
                     try {
@@ -139,13 +140,13 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             String msg = loginFromJSON.getString("msg");
                             // 203 opens sign-up and closes this screen. 101 and 102 only show a
                             // toast, and any other code shows the server's "msg".
-                            if (status_code == 203) {
+                            if (status_code == ResponseCodes.EMAIL_NOT_REGISTERED) {
                                 Intent intent = new Intent(LoginActivity.this, SignUpActivity.class);
                                 startActivity(intent);
                                 finish();
-                            }else if (status_code == 101) {
+                            }else if (status_code == ResponseCodes.MAINTANENCE_MODE) {
                                 Toast.makeText(LoginActivity.this,"App in Maintanence Mode",Toast.LENGTH_SHORT).show();
-                            }else if (status_code == 102) {
+                            }else if (status_code == ResponseCodes.UPDATE_REQUIRE) {
                                 Toast.makeText(LoginActivity.this,"Update Required",Toast.LENGTH_SHORT).show();
                             }else {
                                 Toast.makeText(LoginActivity.this,msg,Toast.LENGTH_SHORT).show();

@@ -16,6 +16,7 @@ import com.peltetro.piano.learning.Adapters.PolicyBalanceAdapter;
 import com.peltetro.piano.learning.R;
 import com.peltetro.piano.learning.model.TaskHistoryData;
 import com.peltetro.piano.learning.utility.Loader;
+import com.peltetro.piano.learning.utility.ResponseCodes;
 import com.peltetro.piano.learning.utility.ServiceManager;
 
 import java.util.ArrayList;
@@ -98,7 +99,7 @@ public class MyBalance extends AppCompatActivity {
                 switch (msg.what) {
 
                     // task history response
-                    case 1005:
+                    case ResponseCodes.GET_TASK_HISTORY:
                         // The same list instance is kept for the life of the activity. It is
                         // cleared before each refill so a repeated response doesn't append
                         // duplicate rows.

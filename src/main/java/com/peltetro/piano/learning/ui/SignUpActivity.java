@@ -16,6 +16,7 @@ import com.peltetro.piano.learning.R;
 import com.peltetro.piano.learning.commons.CommonAlert;
 import com.peltetro.piano.learning.utility.Loader;
 import com.peltetro.piano.learning.utility.Preference;
+import com.peltetro.piano.learning.utility.ResponseCodes;
 import com.peltetro.piano.learning.utility.ServiceManager;
 
 import org.json.JSONException;
@@ -62,7 +63,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public boolean handleMessage(Message msg) {
                 // 1003: register response
-                if (msg.what == 1003) {
+                if (msg.what == ResponseCodes.REGISTER) {
                     try {
                         loader.finish();
                         JSONObject res = new JSONObject(msg.obj.toString());

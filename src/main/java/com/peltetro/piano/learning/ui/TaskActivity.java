@@ -33,6 +33,7 @@ import com.peltetro.piano.learning.utility.Connectivity;
 import com.peltetro.piano.learning.utility.LoadAds;
 import com.peltetro.piano.learning.utility.Loader;
 import com.peltetro.piano.learning.utility.Preference;
+import com.peltetro.piano.learning.utility.ResponseCodes;
 import com.peltetro.piano.learning.utility.ServiceManager;
 import com.peltetro.piano.learning.utility.ToastAdListener;
 import com.peltetro.piano.learning.utility.Utils;
@@ -283,7 +284,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
 
                 System.out.println("whta msg..........................:"+msg.what);
 
-                if (msg.what == 1004) {
+                if (msg.what == ResponseCodes.TASK_DONE) {
                     try {
                         loader.finish();
                         JSONObject responseObj = new JSONObject(msg.obj.toString());
@@ -331,7 +332,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                } else if (msg.what == 2001) {
+                } else if (msg.what == ResponseCodes.NEW_APP_INSTALLED) {
                     if (isClickedOnAd) {
                         isClickedOnAd = false;
                         taskDone( false);

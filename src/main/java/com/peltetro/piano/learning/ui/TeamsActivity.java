@@ -17,6 +17,7 @@ import com.peltetro.piano.learning.Adapters.TeamsAdapter;
 import com.peltetro.piano.learning.R;
 import com.peltetro.piano.learning.model.TeamsData;
 import com.peltetro.piano.learning.utility.Loader;
+import com.peltetro.piano.learning.utility.ResponseCodes;
 import com.peltetro.piano.learning.utility.ServiceManager;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class TeamsActivity extends AppCompatActivity
             @Override
             public boolean handleMessage(Message msg) {
                 // 1008: response of the team request
-                if (msg.what == 1008) {
+                if (msg.what == ResponseCodes.GET_TEAMS) {
                     if (teamsDataList == null) {
                         teamsDataList = new ArrayList<TeamsData>();
                     } else {
