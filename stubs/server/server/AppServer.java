@@ -353,7 +353,7 @@ public class AppServer {
         return u == null ? r : r.put("obj", u.f.getString("obj"));
     }
 
-    /** pst = reverse(md5hex(email + mobile + obj).substring(7, 19)), as LoginActivity.setdhada. */
+    /** pst = reverse(md5hex(email + mobile + obj).substring(7, 19)), as LoginActivity.updatePst. */
     private static String pst(User u) throws JSONException {
         String s = u.f.getString("email").trim() + u.f.getString("mobile").trim() + u.f.getString("obj").trim();
         try {

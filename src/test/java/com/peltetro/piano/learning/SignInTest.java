@@ -84,15 +84,15 @@ public class SignInTest extends AppTestSupport {
     }
 
     @Test
-    public void pstFromSetdhadaMustMatchTheServers() throws Exception {
+    public void updatedPstMustMatchTheServers() throws Exception {
         signedInUser("");
         JSONObject login = new JSONObject().put("obj", session.getObject());
         session.setpst("");
-        LoginActivity.setdhada(login, context);
+        LoginActivity.updatePst(login, context);
         assertTrue(call(h -> ServiceManager.getTeam(h, new JSONObject())).getBoolean("flag"));
 
         session.setEmail("someone.else@example.com");
-        LoginActivity.setdhada(login, context);
+        LoginActivity.updatePst(login, context);
         assertFalse(call(h -> ServiceManager.getTeam(h, new JSONObject())).getBoolean("flag"));
     }
 }

@@ -96,7 +96,7 @@ public class ClaimHistoryActivity extends AppCompatActivity {
                         loader.finish();
                         JSONObject res= new JSONObject(msg.obj.toString());
                         // Called on every reply, before the flag is read.
-                        LoginActivity.setdhada(res,getApplicationContext());
+                        LoginActivity.updatePst(res,getApplicationContext());
                         if(res.getBoolean("flag")) {
                             JSONArray array=res.getJSONArray("data");
                             // An empty array only adds a toast. The loop adds nothing, the adapter

@@ -82,7 +82,7 @@ public class ClaimRequestActivity extends AppCompatActivity implements View.OnCl
                     try{
                         loader.finish();
                         JSONObject res= new JSONObject(msg.obj.toString());
-                        LoginActivity.setdhada(res,getApplicationContext());
+                        LoginActivity.updatePst(res,getApplicationContext());
                         if(res.getBoolean("flag")) {
                             // On success, the server's credit replaces the stored credit. It is
                             // parsed as a float, so a non-numeric value throws

@@ -45,7 +45,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     private SignInButton sign_in_button;
     private CommonAlert commonAlert;
     /**
-     * Static because the static setdhada reads and replaces it.
+     * Static because the static updatePst reads and replaces it.
      */
     private static Preference session;
     private SendPostRequest request;
@@ -127,7 +127,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             // missing, the user stays marked as logged in, but this screen is not
                             // left.
                             session.setLoggedIn(true);
-                            setdhada(loginFromJSON, getApplicationContext());
+                            updatePst(loginFromJSON, getApplicationContext());
                             AppConstants.setTaskDataList(loginFromJSON.getJSONObject("data").getJSONObject("task"));
                             System.out.println(">>>> Task Data...."+loginFromJSON.getJSONObject("data").getJSONObject("task"));
                             Intent intent = new Intent(LoginActivity.this, MySheetActivity.class);
@@ -172,7 +172,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     // Derives the sheet key from email, phone and the server's "obj" value and stores it as pst.
-    public static void setdhada(JSONObject loginFromJSON, Context context) {
+    public static void updatePst(JSONObject loginFromJSON, Context context) {
         try {
             // Replaces the static session with one built from the given context, so this static
             // method does not need onCreate to have run.
@@ -185,17 +185,17 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
             // this runs. The 1001 handler does this above. The key changes if the order of the
             // three parts changes.
             String ukey = session.getEmail().trim() + session.getPhoneNumber().trim() + session.getObject().trim();
-            String mdbase = AppConstants.motherDevider(ukey);
-            // substring(7, 19) keeps the 12 characters at indices 7 to 18. The motherDevider
+            String mdbase = AppConstants.md5(ukey);
+            // substring(7, 19) keeps the 12 characters at indices 7 to 18. The md5
             // result must be at least 19 characters long, or a StringIndexOutOfBoundsException
             // escapes, because the catch below handles only JSONException. The 12 characters are
             // stored reversed, so "abcdefghijkl" is saved as "lkjihgfedcba".
             String sub = mdbase.substring(7, 19);
-            StringBuffer swap1 = new StringBuffer(sub);
-            swap1.reverse();
-            session.setpst(swap1.toString());
-        } catch (JSONException fbData) {
-            fbData.printStackTrace();
+            StringBuffer reversed = new StringBuffer(sub);
+            reversed.reverse();
+            session.setpst(reversed.toString());
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 

@@ -33,7 +33,7 @@ public class MyBalance extends AppCompatActivity {
     private LinearLayout headers;
     private TextView txtNoData,txtTotalCredit;
     private ServiceManager serviceManager;
-    private ArrayList<TaskHistoryData> taskHIstoryDataList;
+    private ArrayList<TaskHistoryData> taskHistoryDataList;
     private RecyclerView policyRecycler;
     private PolicyBalanceAdapter policyBalanceAdapter;
     private Handler handler;
@@ -103,17 +103,17 @@ public class MyBalance extends AppCompatActivity {
                         // The same list instance is kept for the life of the activity. It is
                         // cleared before each refill so a repeated response doesn't append
                         // duplicate rows.
-                        if (taskHIstoryDataList == null) {
-                            taskHIstoryDataList = new ArrayList<>();
+                        if (taskHistoryDataList == null) {
+                            taskHistoryDataList = new ArrayList<>();
                         } else {
-                            taskHIstoryDataList.clear();
+                            taskHistoryDataList.clear();
                         }
                         try {
                             // The loader is finished before any parsing, so it is dismissed even
                             // when the response fails to parse.
                             loader.finish();
                             JSONObject jsonObject = new JSONObject(msg.obj.toString());
-                            LoginActivity.setdhada(jsonObject,getApplicationContext());
+                            LoginActivity.updatePst(jsonObject,getApplicationContext());
                             // credit is optional and is shown whether or not flag is true.
                             if(jsonObject.has("credit"))
                             {
@@ -132,12 +132,12 @@ public class MyBalance extends AppCompatActivity {
                                     taskHistoryData.setAction(data.getJSONObject(i).getString("action"));
                                     taskHistoryData.setAmount(data.getJSONObject(i).getString("amount"));
                                     taskHistoryData.setTotalAmount(data.getJSONObject(i).getString("total"));
-                                    taskHIstoryDataList.add(taskHistoryData);
+                                    taskHistoryDataList.add(taskHistoryData);
                                 }
                                 // The first successful response creates and attaches the adapter.
                                 // Later ones only notify it.
                                 if (policyBalanceAdapter == null) {
-                                    policyBalanceAdapter = new PolicyBalanceAdapter(taskHIstoryDataList);
+                                    policyBalanceAdapter = new PolicyBalanceAdapter(taskHistoryDataList);
                                     policyRecycler.setAdapter(policyBalanceAdapter);
                                 } else {
                                     policyBalanceAdapter.notifyDataSetChanged();

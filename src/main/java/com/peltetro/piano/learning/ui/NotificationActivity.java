@@ -167,7 +167,7 @@ public class NotificationActivity extends AppCompatActivity
                     }
 
                     JSONObject jsonObject = new JSONObject(msg.obj.toString());
-                    LoginActivity.setdhada(jsonObject,getApplicationContext());
+                    LoginActivity.updatePst(jsonObject,getApplicationContext());
                     if (jsonObject.getBoolean("flag")) {
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         for (int i = 0;

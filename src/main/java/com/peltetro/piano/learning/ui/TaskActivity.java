@@ -163,14 +163,14 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAdFailedToLoad(int errorCode) {
                 super.onAdFailedToLoad(errorCode);
-                loadAds.AdLoard();
+                loadAds.adLoad();
             }
 
             @Override
             public void onAdClosed() {
                 super.onAdClosed();
 
-                loadAds.AdLoard();
+                loadAds.adLoad();
 
                 if (tasksData != null && !isTimerStarted && !tasksData.isClick() && !tasksData.isDownload()) {
                     startTaskTimer();
@@ -289,7 +289,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
                         loader.finish();
                         JSONObject responseObj = new JSONObject(msg.obj.toString());
 
-                        LoginActivity.setdhada(responseObj,getApplicationContext());
+                        LoginActivity.updatePst(responseObj,getApplicationContext());
 
                         if(responseObj.getBoolean("flag")){
                             session.setCredit((float) responseObj.getJSONObject("data").getDouble("credit"));

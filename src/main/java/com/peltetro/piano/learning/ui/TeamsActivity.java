@@ -96,7 +96,7 @@ public class TeamsActivity extends AppCompatActivity
                     try {
                         loader.finish();
                         JSONObject response = new JSONObject(msg.obj.toString());
-                        LoginActivity.setdhada(response,getApplicationContext());
+                        LoginActivity.updatePst(response,getApplicationContext());
                         if (response.getBoolean("flag")) {
 
                             JSONArray data=response.getJSONArray("data");

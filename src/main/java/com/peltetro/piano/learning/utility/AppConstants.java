@@ -101,7 +101,7 @@ public class AppConstants {
 
     }
 
-    public static final String motherDevider(String str) {
+    public static final String md5(String str) {
         String hash = "";
 
         byte[] defaultBytes = str.getBytes();

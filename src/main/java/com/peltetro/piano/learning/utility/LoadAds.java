@@ -40,7 +40,7 @@ public class LoadAds {
                 public void handleMessage(Message msg) {
                     try {
                         JSONObject response = new JSONObject(msg.obj.toString());
-                        LoginActivity.setdhada(response, context);
+                        LoginActivity.updatePst(response, context);
                         System.out.println("_Response handler "+response.toString());
                         boolean flag = response.getBoolean("flag");
                         if (flag) {
@@ -80,7 +80,7 @@ public class LoadAds {
             public void onAdFailedToLoad(int i) {
                 super.onAdFailedToLoad(i);
 
-            AdLoard();
+            adLoad();
 
             }
 
@@ -88,14 +88,14 @@ public class LoadAds {
             public void onAdClosed() {
                 super.onAdClosed();
 
-                AdLoard();
+                adLoad();
             }
         });
-        AdLoard();
+        adLoad();
 
     }
 
-    public void AdLoard() {
+    public void adLoad() {
         interstitialAds.loadAd(new AdRequest.Builder().build());
     }
 
@@ -109,7 +109,7 @@ public class LoadAds {
                 interstitialAds.show();
             } else {
                 if (!interstitialAds.isLoading()) {
-                    AdLoard();
+                    adLoad();
                 }
 
             }
@@ -121,7 +121,7 @@ public class LoadAds {
 
                 } else {
                     if (!interstitialAds.isLoading()) {
-                        AdLoard();
+                        adLoad();
                     }
 
                 }
