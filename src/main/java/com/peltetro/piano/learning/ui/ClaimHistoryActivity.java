@@ -46,7 +46,7 @@ public class ClaimHistoryActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_claim_history);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         serviceManager =new ServiceManager(getApplicationContext());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -72,9 +72,9 @@ public class ClaimHistoryActivity extends AppCompatActivity {
     }
 
     public void init(){
-        headers = (LinearLayout) findViewById(R.id.headers);
-        txtNoData= (TextView)findViewById(R.id.txtNoData);
-        transferHistoryRecycler = (RecyclerView) findViewById(R.id.transferHistoryRecycler);
+        headers = findViewById(R.id.headers);
+        txtNoData= findViewById(R.id.txtNoData);
+        transferHistoryRecycler = findViewById(R.id.transferHistoryRecycler);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         transferHistoryRecycler.setLayoutManager(linearLayoutManager);
     }

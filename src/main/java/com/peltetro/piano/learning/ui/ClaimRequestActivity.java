@@ -45,7 +45,7 @@ public class ClaimRequestActivity extends AppCompatActivity implements View.OnCl
         serviceManager= new ServiceManager(getApplicationContext());
         commonAlert= new CommonAlert(this);
         loader= new Loader(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
@@ -63,10 +63,10 @@ public class ClaimRequestActivity extends AppCompatActivity implements View.OnCl
         initHandler();
     }
     public void init(){
-        txtInformation =(TextView)findViewById(R.id.txtInformation);
-        edtMobileNumber=(EditText)findViewById(R.id.edtMobileNumbr);
-        edtAmount=(EditText)findViewById(R.id.edtEnterAmount);
-        btnRequest=(Button)findViewById(R.id.btnRequest);
+        txtInformation = findViewById(R.id.txtInformation);
+        edtMobileNumber= findViewById(R.id.edtMobileNumbr);
+        edtAmount= findViewById(R.id.edtEnterAmount);
+        btnRequest= findViewById(R.id.btnRequest);
         // Concatenating with an empty string turns the stored number into text.
         edtMobileNumber.setText(""+session.getPhoneNumber());
         btnRequest.setOnClickListener(this);

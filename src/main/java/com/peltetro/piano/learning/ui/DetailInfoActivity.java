@@ -122,14 +122,14 @@ public class DetailInfoActivity extends AppCompatActivity implements View.OnClic
             }
         });
 
-        Image_Detailed=(ImageView) findViewById(R.id.Image_Detailed);
-        img_next=(ImageView)findViewById(R.id.img_next);
-        img_share=(ImageView)findViewById(R.id.img_share);
-        img_previous=(ImageView)findViewById(R.id.img_previous);
+        Image_Detailed= findViewById(R.id.Image_Detailed);
+        img_next= findViewById(R.id.img_next);
+        img_share= findViewById(R.id.img_share);
+        img_previous= findViewById(R.id.img_previous);
         img_next.setOnClickListener(this);
         img_share.setOnClickListener(this);
         img_previous.setOnClickListener(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if(this.getSupportActionBar()!=null)
         {

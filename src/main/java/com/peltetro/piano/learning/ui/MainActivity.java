@@ -28,16 +28,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     private void init()
     {
-        Linear_pianoLearning = (LinearLayout) findViewById(R.id.Linear_pianoLearning);
-        Linear_mySheet = (LinearLayout) findViewById(R.id.Linear_mySheet);
-        Linear_notifications = (LinearLayout) findViewById(R.id.Linear_notifications);
-        Linear_share = (LinearLayout) findViewById(R.id.Linear_share);
+        Linear_pianoLearning = findViewById(R.id.Linear_pianoLearning);
+        Linear_mySheet = findViewById(R.id.Linear_mySheet);
+        Linear_notifications = findViewById(R.id.Linear_notifications);
+        Linear_share = findViewById(R.id.Linear_share);
         Linear_pianoLearning.setOnClickListener(this);
         Linear_mySheet.setOnClickListener(this);
         Linear_notifications.setOnClickListener(this);
         Linear_share.setOnClickListener(this);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);

@@ -44,7 +44,7 @@ public class MyBalance extends AppCompatActivity {
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_balance);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         serviceManager = new ServiceManager(getApplicationContext());
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -79,10 +79,10 @@ public class MyBalance extends AppCompatActivity {
 
     public void init()
     {
-        headers = (LinearLayout) findViewById(R.id.headers);
-        txtNoData = (TextView) findViewById(R.id.txtNoData);
-        txtTotalCredit = (TextView) findViewById(R.id.txtTotalAmountBalance);
-        policyRecycler = (RecyclerView) findViewById(R.id.policyBalanceRecycler);
+        headers = findViewById(R.id.headers);
+        txtNoData = findViewById(R.id.txtNoData);
+        txtTotalCredit = findViewById(R.id.txtTotalAmountBalance);
+        policyRecycler = findViewById(R.id.policyBalanceRecycler);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         policyRecycler.setLayoutManager(layoutManager);

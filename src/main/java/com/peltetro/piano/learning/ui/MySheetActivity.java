@@ -30,11 +30,11 @@ public class MySheetActivity extends AppCompatActivity implements View.OnClickLi
 
     private void init()
     {
-        Linear_getCoin = (LinearLayout) findViewById(R.id.Linear_getCoin);
-        Linear_team = (LinearLayout) findViewById(R.id.Linear_team);
-        Linear_myBalance = (LinearLayout) findViewById(R.id.Linear_myBalance);
-        Linear_newRequest = (LinearLayout) findViewById(R.id.Linear_newRequest);
-        Linear_requestHistory = (LinearLayout) findViewById(R.id.Linear_requestHistory);
+        Linear_getCoin = findViewById(R.id.Linear_getCoin);
+        Linear_team = findViewById(R.id.Linear_team);
+        Linear_myBalance = findViewById(R.id.Linear_myBalance);
+        Linear_newRequest = findViewById(R.id.Linear_newRequest);
+        Linear_requestHistory = findViewById(R.id.Linear_requestHistory);
         Linear_getCoin.setOnClickListener(this);
         Linear_team.setOnClickListener(this);
         Linear_myBalance.setOnClickListener(this);
@@ -52,7 +52,7 @@ public class MySheetActivity extends AppCompatActivity implements View.OnClickLi
             startActivity(intent);
             finish();
         }
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

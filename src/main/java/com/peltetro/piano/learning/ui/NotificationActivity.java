@@ -52,7 +52,7 @@ public class NotificationActivity extends AppCompatActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_notification);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         serviceManager = new ServiceManager(getApplicationContext());
         session = new Preference(getApplicationContext());
@@ -96,11 +96,11 @@ public class NotificationActivity extends AppCompatActivity
 
     private void init()
     {
-        txtNoData = (TextView) findViewById(R.id.txtNoData);
-        notificationsRecycler = (RecyclerView) findViewById(R.id.notificationsRecycler);
+        txtNoData = findViewById(R.id.txtNoData);
+        notificationsRecycler = findViewById(R.id.notificationsRecycler);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         notificationsRecycler.setLayoutManager(layoutManager);
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.adFrame);
+        FrameLayout frameLayout = findViewById(R.id.adFrame);
         final AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         // The ad unit id comes from Preference, not from a constant.

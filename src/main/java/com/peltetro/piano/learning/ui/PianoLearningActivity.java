@@ -28,17 +28,17 @@ public class PianoLearningActivity extends AppCompatActivity implements View.OnC
 
     private void init()
     {
-        Linear_grad1 = (LinearLayout) findViewById(R.id.Linear_grad1);
-        Linear_grad2 = (LinearLayout) findViewById(R.id.Linear_grad2);
-        Linear_grad3 = (LinearLayout) findViewById(R.id.Linear_grad3);
-        Linear_grad4 = (LinearLayout) findViewById(R.id.Linear_grad4);
+        Linear_grad1 = findViewById(R.id.Linear_grad1);
+        Linear_grad2 = findViewById(R.id.Linear_grad2);
+        Linear_grad3 = findViewById(R.id.Linear_grad3);
+        Linear_grad4 = findViewById(R.id.Linear_grad4);
         Linear_grad1.setOnClickListener(this);
         Linear_grad2.setOnClickListener(this);
         Linear_grad3.setOnClickListener(this);
         Linear_grad4.setOnClickListener(this);
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

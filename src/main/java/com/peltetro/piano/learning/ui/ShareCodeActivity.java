@@ -39,7 +39,7 @@ public class ShareCodeActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.activity_share_code);
         session = new Preference(getApplicationContext());
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         commonAlert = new CommonAlert(this);
 
         setSupportActionBar(toolbar);
@@ -73,20 +73,20 @@ public class ShareCodeActivity extends AppCompatActivity implements View.OnClick
 
     public void init()
     {
-        edtCode = (EditText) findViewById(R.id.edtCode);
-        txtCopy = (TextView) findViewById(R.id.txtCopy);
+        edtCode = findViewById(R.id.edtCode);
+        txtCopy = findViewById(R.id.txtCopy);
 
         // Concatenation turns a null referral code into the text "null" in the field.
         edtCode.setText(""+session.getReferralCode());
 
-        btnShare = (Button) findViewById(R.id.btnShare);
+        btnShare = findViewById(R.id.btnShare);
 
         //Listeners
 
         btnShare.setOnClickListener(this);
         txtCopy.setOnClickListener(this);
         //Ads Implementation
-        FrameLayout frameLayout = (FrameLayout) findViewById(R.id.adFrame);
+        FrameLayout frameLayout = findViewById(R.id.adFrame);
         final AdView adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(session.getBannerAdId());

@@ -43,7 +43,7 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
         session = new Preference(getApplicationContext());
         commonAlert = new CommonAlert(this);
         loader = new Loader(this);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitleTextColor(Color.WHITE);
         getSupportActionBar().setTitle("Sign Up");
@@ -52,9 +52,9 @@ public class SignUpActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     public void init() {
-        edtMobile = (EditText) findViewById(R.id.edtMobile);
-        edtReferralCode = (EditText) findViewById(R.id.edtReferralCode);
-        btnSignUp = (Button) findViewById(R.id.btnSignUp);
+        edtMobile = findViewById(R.id.edtMobile);
+        edtReferralCode = findViewById(R.id.edtReferralCode);
+        btnSignUp = findViewById(R.id.btnSignUp);
         btnSignUp.setOnClickListener(this);
     }
 

@@ -90,7 +90,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
         commonAlert = new CommonAlert(this);
         session = new Preference(getApplicationContext());
         serviceManager = new ServiceManager(getApplicationContext());
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
          builder = new AlertDialog.Builder(TaskActivity.this);
 
 
@@ -216,8 +216,8 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
             e.printStackTrace();
         }
 
-        adFrame0 = (FrameLayout) findViewById(R.id.adFrame0);
-        adFrame1 = (FrameLayout) findViewById(R.id.adFrame1);
+        adFrame0 = findViewById(R.id.adFrame0);
+        adFrame1 = findViewById(R.id.adFrame1);
 
         AdView mAdView0 = new AdView(this);
         mAdView0.setAdSize(AdSize.BANNER);
@@ -237,7 +237,7 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
         txtDownload = findViewById(R.id.txtDownload);
         taskProgress = findViewById(R.id.taskProgress);
         btnSuccess = findViewById(R.id.btnSuccess);
-        taskDoneLayout = (RelativeLayout) findViewById(R.id.taskSuccessPopupLayout);
+        taskDoneLayout = findViewById(R.id.taskSuccessPopupLayout);
         imgTap = findViewById(R.id.imgTap);
         imgInstall = findViewById(R.id.imgInstall);
         taskInfoScroll = findViewById(R.id.insuranceInfoScroll);

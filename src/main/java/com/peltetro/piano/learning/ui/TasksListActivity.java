@@ -107,7 +107,7 @@ public class TasksListActivity extends AppCompatActivity implements View.OnClick
             }
         });
         tasksRecycler = findViewById(R.id.tasksListRecycler);
-        btnLearn = (Button) findViewById(R.id.btnLearn);
+        btnLearn = findViewById(R.id.btnLearn);
         GridLayoutManager mLayoutManager = new GridLayoutManager(this, 6);
         tasksRecycler.setLayoutManager(mLayoutManager);
         taskDataList = AppConstants.taskDataList;

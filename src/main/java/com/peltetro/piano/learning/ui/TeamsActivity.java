@@ -43,7 +43,7 @@ public class TeamsActivity extends AppCompatActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_teams);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
 
         serviceManager=new ServiceManager(getApplicationContext());
 
@@ -74,10 +74,10 @@ public class TeamsActivity extends AppCompatActivity
 
     public void init()
     {
-        headers=(LinearLayout)findViewById(R.id.headers);
-        txtNoData=(TextView)findViewById(R.id.txtNoData);
+        headers= findViewById(R.id.headers);
+        txtNoData= findViewById(R.id.txtNoData);
 
-        teamsRecycler = (RecyclerView) findViewById(R.id.teamsRecycler);
+        teamsRecycler = findViewById(R.id.teamsRecycler);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(this);
         teamsRecycler.setLayoutManager(mLayoutManager);
     }
