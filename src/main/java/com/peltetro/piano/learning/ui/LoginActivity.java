@@ -121,7 +121,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                             session.setInterstitialVideoAdId(adObject.getString("interstitial_video"));
                             session.setRewardVideoId(adObject.getString("rewarded_video"));
                             // Only 1 counts as hidden; every other value is stored as false.
-                            session.setButtonHide(adObject.getInt("btn_is_hide") == 1 ? true : false);
+                            session.setButtonHide(adObject.getInt("btn_is_hide") == 1);
 
                             // The logged-in flag is set before the "task" parse. If "task" is
                             // missing, the user stays marked as logged in, but this screen is not

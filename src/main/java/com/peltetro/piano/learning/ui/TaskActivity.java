@@ -107,7 +107,6 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
             public void onClick(View v) {
                 if (taskTimer != null) {
                     taskTimer.cancel();
-                    taskTimer.cancel();
                     taskTimer = null;
                 }
 
@@ -456,12 +455,10 @@ public class TaskActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private TaskData getFirstIncompleteTask() {
-        TaskData data;
         if (AppConstants.taskDataList.size() != 0) {
             for (int i = 0; i < AppConstants.taskDataList.size(); i++) {
                 if (!AppConstants.taskDataList.get(i).isCompleted()) {
-                    data = AppConstants.taskDataList.get(i);
-                    return data;
+                    return AppConstants.taskDataList.get(i);
                 }
             }
         } else {
