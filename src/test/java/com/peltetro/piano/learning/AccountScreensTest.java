@@ -19,6 +19,7 @@ import com.peltetro.piano.learning.ui.MyBalance;
 import com.peltetro.piano.learning.ui.NotificationActivity;
 import com.peltetro.piano.learning.ui.ShareCodeActivity;
 import com.peltetro.piano.learning.ui.TeamsActivity;
+import com.peltetro.piano.learning.utility.ResponseCodes;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,7 +82,7 @@ public class AccountScreensTest extends AppTestSupport {
         JSONObject reply = new JSONObject().put("flag", true).put("obj", session.getObject()).put("data",
                 new JSONArray().put(new JSONObject().put("username", "New friend").put("credit", 0).put("last_login", "")));
         Handler handler = ReflectionHelpers.getField(teams, "handler");
-        handler.obtainMessage(1008, reply.toString()).sendToTarget();
+        handler.obtainMessage(ResponseCodes.GET_TEAMS, reply.toString()).sendToTarget();
         RecyclerView rows = teams.findViewById(R.id.teamsRecycler);
         idleUntil(() -> texts(rows).contains("New friend"));
     }
